@@ -1,0 +1,5 @@
+// Plain stand-in for the Cocoa-Java bridge (see README).
+package com.apple.cocoa.application;
+
+public class NSBox {
+}

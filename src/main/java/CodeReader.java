@@ -120,6 +120,7 @@ System.out.println("CodeReader()");
 					if (length >=80) length = 80;
 					byte[] buf = new byte[length];
 					stream.readFully(buf);
+					if (length >=30) detected = readPattern(buf, 14, 0).length() > 0;
 				}
 			}
 		} catch(Exception e) {

@@ -112,8 +112,7 @@ System.out.println("CodeReader()");
 		detected = false;
 		try {
 			if (searchMarker(SOI) && searchMarker(APP0)) {
-				// readShort is signed, so a length above 0x7FFF turns negative and skips the read.
-				int length = stream.readShort();
+				int length = stream.readUnsignedShort();
 				length -= 2; // length counts the size of the counter itself
 				if (length>0) {
 					// At most 80 bytes are read; the rest of the segment stays unread.

@@ -150,8 +150,7 @@ public class CodeViewer extends NSDocument {
             stream = new DataInputStream(byteStream);
 
             if (searchMarker(SOI) && searchMarker(APP0)) {
-            	// Signed read: a length above 0x7FFF is negative and nothing is read.
-            	int length = stream.readShort();
+            	int length = stream.readUnsignedShort();
             	length -= 2; // length counts the size of the counter itself
 				if (length>0) {
 					if (length >=80) length = 80;

@@ -14,6 +14,7 @@ public class CodeReaderTest {
 	@Test
 	public void testDetectCode() throws Exception {
 		assertTrue(detect(CodeViewerTest.jpeg(16, 1, CodeViewerTest.LETTERS)));
+		assertTrue(detect(CodeViewerTest.jpeg(120, 100, CodeViewerTest.LETTERS)));
 		assertFalse(detect(CodeViewerTest.plainJpeg()));
 		assertFalse(detect("not a jpeg".getBytes("US-ASCII")));
 		// 29 bytes past the length: too short for the first pattern

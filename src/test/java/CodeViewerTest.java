@@ -82,6 +82,9 @@ public class CodeViewerTest {
 		// 38 bytes past the length: only the first pattern fits
 		String shortSegment = launch(write("short.jpg", jpeg(8, 1, LETTERS)));
 		assertTrue(shortSegment, shortSegment.endsWith("patternField1: CODE\npatternField2: \npatternField3: \n"));
+		// 36016 bytes long: past 0x7FFF, all three patterns still read
+		String longSegment = launch(write("long.jpg", jpeg(120, 100, LETTERS)));
+		assertTrue(longSegment, longSegment.endsWith("patternField1: CODE\npatternField2: ABCDEFGHIJKLMNOP\npatternField3: XYZ\n"));
 	}
 
 	@Test

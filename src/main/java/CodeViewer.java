@@ -127,13 +127,13 @@ public class CodeViewer extends NSDocument {
         	 */
 
         	// Creation de l'image a partir du data
-            NSImage mImage = new NSImage(data);
+            NSImage image = new NSImage(data);
             // Sizes come from the image size and are truncated to int.
-            int w = (int)mImage.size().width();
-            int h = (int)mImage.size().height();
+            int w = (int)image.size().width();
+            int h = (int)image.size().height();
 
             // Rendu de l'image
-            imageView.setImage(mImage);
+            imageView.setImage(image);
 
             // Mise du chemin, de la hauteur et de la largeur de l'image
             filePathField.setStringValue(fileName());

@@ -19,8 +19,7 @@ public class CodeReader {
 
 		// Getting the bytes of the "data"
 		byte[] bytes = data.bytes(0, data.length());
-		ByteArrayInputStream byteStream = new ByteArrayInputStream(bytes);
-		stream = new DataInputStream(byteStream);
+		stream = new DataInputStream(new ByteArrayInputStream(bytes));
 System.out.println("CodeReader()");
 	}
 

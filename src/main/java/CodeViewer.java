@@ -146,8 +146,7 @@ public class CodeViewer extends NSDocument {
 
             // Getting the bytes of the "data"
             byte[] bytes = data.bytes(0, data.length());
-            ByteArrayInputStream byteStream = new ByteArrayInputStream(bytes);
-            stream = new DataInputStream(byteStream);
+            stream = new DataInputStream(new ByteArrayInputStream(bytes));
 
             if (searchMarker(SOI) && searchMarker(APP0)) {
             	int length = stream.readUnsignedShort();
@@ -160,16 +159,13 @@ public class CodeViewer extends NSDocument {
 					// and 46 needs 62. With the 80 byte cap, all three fit.
 					if(length >=30){
 						// Each pattern uses its own key row, 0, 1 or 2.
-						String pattern1 = readPattern(buf, 14, 0);
-						patternField1.setStringValue(pattern1);
+						patternField1.setStringValue(readPattern(buf, 14, 0));
 					}
 					if(length >=46){
-						String pattern2 = readPattern(buf, 30, 1);
-						patternField2.setStringValue(pattern2);
+						patternField2.setStringValue(readPattern(buf, 30, 1));
 					}
 					if(length >=62){
-						String pattern3 = readPattern(buf, 46, 2);
-						patternField3.setStringValue(pattern3);
+						patternField3.setStringValue(readPattern(buf, 46, 2));
 					}
 				}
             }

@@ -1,6 +1,4 @@
 import com.apple.cocoa.application.NSBox;
-import com.apple.cocoa.application.NSCell;
-import com.apple.cocoa.application.NSControl;
 import com.apple.cocoa.application.NSDocument;
 import com.apple.cocoa.application.NSFormCell;
 import com.apple.cocoa.application.NSImage;

@@ -7,7 +7,7 @@ public class ApplicationDelegate {
 	}
 
 	/**
-	 * Descentive de faire creer un document new Untitled au lancement de l'application
+	 * Desactive de faire creer un document new Untitled au lancement de l'application
 	 *
 	 */
 	public boolean applicationShouldOpenUntitledFile(NSApplication sender) {

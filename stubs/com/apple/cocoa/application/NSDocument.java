@@ -36,10 +36,6 @@ public class NSDocument {
 	public void windowControllerDidLoadNib(NSWindowController controller) {
 	}
 
-	public NSData dataRepresentationOfType(String type) {
-		return null;
-	}
-
 	public boolean loadDataRepresentation(NSData data, String type) {
 		return false;
 	}
